@@ -269,12 +269,12 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 		Structure[] preferecesAux = new Structure[preferences.length - 1];
 		List<Structure> preferencesDM = new ArrayList<Structure>();
 
-		// The last entry of preferences is left out of both the aggregation input and the domain
-		// computation.
+		// The current 2-tuple preferences, one per expert and criterion, are both the aggregation
+		// input and the source of the domain.
 		for (int i = 0; i < preferecesAux.length; i++) {
 			try {
-				preferecesAux[i] = (Structure) preferences[i].clone();
-				preferencesDM.add((Structure) preferences[i].clone());
+				preferecesAux[i] = (Structure) twoTuplePreferencesDM.get(i).clone();
+				preferencesDM.add((Structure) twoTuplePreferencesDM.get(i).clone());
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}

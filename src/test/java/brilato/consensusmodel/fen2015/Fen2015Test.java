@@ -62,8 +62,8 @@ class Fen2015Test {
 	}
 
 	/**
-	 * Expert 2 moves to sqrt(1 * 8/3) in round 1 and to sqrt(1.633 * 8/3) in round 2, where it
-	 * is similar to expert 0 and consensus is reached.
+	 * Expert 2 moves to sqrt(1 * 8/3) in round 1, which makes it s2 and the collective 3, and to
+	 * sqrt(1.633 * 3) in round 2, where it is similar to expert 0 and consensus is reached.
 	 */
 	@Test
 	void reachesConsensusByMovingTheDissimilarExpert() {
@@ -84,9 +84,9 @@ class Fen2015Test {
 		float afterRound1 = (float) Math.sqrt(collective);
 		assertEquals(afterRound1, beta(rounds.get(1).preferences(), 2), 1e-5);
 		Structure[] last = (Structure[]) configuration.getValue("preferences");
-		assertEquals(Math.sqrt(afterRound1 * collective), beta(last, 2), 1e-5);
+		assertEquals(Math.sqrt(afterRound1 * 3), beta(last, 2), 1e-5);
 		assertEquals(4f, beta(last, 1), 1e-6);
-		assertEquals(collective, beta(last, 3), 1e-5);
+		assertEquals(3f, beta(last, 3), 1e-5);
 	}
 
 	/**
