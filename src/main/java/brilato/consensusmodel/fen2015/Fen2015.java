@@ -1,6 +1,5 @@
 package brilato.consensusmodel.fen2015;
 
-import brilato.ase.RunnableScript;
 import brilato.consensumodel.addon.E4DIAddon;
 import brilato.consensusmodel.ConsensusModelMulticriteria;
 import brilato.consensusmodel.definition.EResultElements;
@@ -120,16 +119,16 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 
 		// Valuations are unified onto one shared linguistic domain and then turned back into
 		// 2-tuples, so valuations from different experts can be compared.
-		ArrayList<Structure> unifiedValuations = (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService
+		ArrayList<Structure> unifiedValuations = (ArrayList<Structure>) E4DIAddon.aseService
 				.createExecutionBuilder()
 				.setFunction("Unification")
 				.putVariable("preferences", preferencesDM)
 				.putVariable("blts", getBLTS(preferencesDM))
-				.execute()).getResult();
+				.execute().getResult();
 
-		twoTuplePreferencesDM = (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService
+		twoTuplePreferencesDM = (ArrayList<Structure>) E4DIAddon.aseService
 				.createExecutionBuilder().setFunction("Disunification")
-				.putVariable("preferences", unifiedValuations).execute())
+				.putVariable("preferences", unifiedValuations).execute()
 				.getResult();
 	}
 
@@ -151,7 +150,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 		// same value.
 		Integer currentConsensus = getMinimunDegreeOfSimilarity();
 		preSaveRoundResult(1, preferencesArray, obtainVisualizeValues(),
-				(float) currentConsensus);
+				currentConsensus);
 		result.put(EResultElements.initial_consensus_degree, currentConsensus);
 		result.put(EResultElements.maxround, h_max);
 		result.put(EResultElements.consensus_threshold, zita);
@@ -162,7 +161,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 	protected void preSaveRoundResults() {
 		Integer currentConsensus = getMinimunDegreeOfSimilarity();
 		preSaveRoundResult(round + 1, preferencesArray, obtainVisualizeValues(),
-				(float) currentConsensus);
+				currentConsensus);
 	}
 
 	/**
@@ -282,12 +281,12 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 
 		blts = getBLTS(preferencesDM);
 
-		Object[][] collective = (Object[][]) ((RunnableScript) E4DIAddon.aseService
+		Object[][] collective = (Object[][]) E4DIAddon.aseService
 				.createExecutionBuilder().setFunction("arithmeticAggregationLPR")
 				.putVariable("preferences", preferecesAux)
 				.putVariable("alternatives", numberOfAlternatives)
 				.putVariable("criteria", numberOfCriteria)
-				.putVariable("experts", numberOfExperts).execute())
+				.putVariable("experts", numberOfExperts).execute()
 				.getResult();
 
 		// When the aggregation script yields nothing, an empty matrix with the right dimensions is
@@ -317,7 +316,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 	 */
 	private Float computeSimilarityDegrees(TwoTuple valuation1,
 			TwoTuple valuation2) {
-		return (float) valuation1.similarityMeasure(valuation2);
+		return valuation1.similarityMeasure(valuation2);
 	}
 
 	@Override
@@ -346,8 +345,8 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 					// and lambda = 0 adopts the collective one.
 					Float delta1 = ((TwoTuple) twoTuplePreferencesDM
 							.get(expert * numberOfCriteria
-									+ (int) pairToChange.getLeft()).getValue(0,
-							(int) pairToChange.getRight())).calculateInverseDelta();
+									+ pairToChange.getLeft()).getValue(0,
+							pairToChange.getRight())).calculateInverseDelta();
 
 					// The collective matrix is indexed by (criterion, alternative), while each
 					// expert's per-criterion matrix holds a single row 0.
@@ -360,8 +359,8 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 					twoTupleModified.calculateDelta((float) (Math.pow(delta1,
 							lambda) * Math.pow(delta2, 1 - lambda)));
 					((DecisionMatrix) twoTuplePreferencesDM.get(expert
-							* numberOfCriteria + (int) pairToChange.getLeft())).setValue(
-									0, (Integer) pairToChange.getRight(), twoTupleModified);
+							* numberOfCriteria + pairToChange.getLeft())).setValue(
+									0, pairToChange.getRight(), twoTupleModified);
 				}
 			}
 			// Se pasa a la siguiente ronda
@@ -406,7 +405,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 	protected void posSaveRoundResults() {
 		// Uses the consensus value stored by the most recent getMinimunDegreeOfSimilarity call.
 		posSaveRoundResult(preferencesArray, obtainVisualizeValues(),
-				(float) currentConsensus, null);
+				currentConsensus, null);
 	}
 
 	@Override
