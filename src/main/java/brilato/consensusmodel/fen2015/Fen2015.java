@@ -146,9 +146,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 	@Override
 	protected void preFirstSaveRoundResults() {
 		computeDistanceDegrees();
-		// The local variable shadows the field. The call also updates the field, so both hold the
-		// same value.
-		Integer currentConsensus = getMinimunDegreeOfSimilarity();
+		getMinimunDegreeOfSimilarity();
 		preSaveRoundResult(1, preferencesArray, obtainVisualizeValues(),
 				currentConsensus);
 		result.put(EResultElements.initial_consensus_degree, currentConsensus);
@@ -159,7 +157,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 
 	@Override
 	protected void preSaveRoundResults() {
-		Integer currentConsensus = getMinimunDegreeOfSimilarity();
+		getMinimunDegreeOfSimilarity();
 		preSaveRoundResult(round + 1, preferencesArray, obtainVisualizeValues(),
 				currentConsensus);
 	}
@@ -201,9 +199,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 						// Si el experto q tenía asignado valores de beta se almacena debidamente.
 						Map<Pair<Integer, Integer>, Integer> bValue = new HashMap<Pair<Integer, Integer>, Integer>();
 						bValue.put(new Pair<Integer, Integer>(i, j), beta);
-						List<Map<Pair<Integer, Integer>, Integer>> b = betas
-								.get(q);
-						b.add(bValue);
+						betas.get(q).add(bValue);
 					} else {
 						// En cambio sino tiene asignado ningun valor de beta, se añade al hash
 						Map<Pair<Integer, Integer>, Integer> bValue = new HashMap<Pair<Integer, Integer>, Integer>();
@@ -389,9 +385,7 @@ public class Fen2015 extends ConsensusModelMulticriteria {
 							expertP.add(pair);
 							result.put(expert, expertP);
 						} else {
-							List<Pair<Integer, Integer>> expertP = result
-									.get(expert);
-							expertP.add(pair);
+							result.get(expert).add(pair);
 						}
 					}
 
